@@ -26,21 +26,19 @@ public class BatteryFormatter {
         remains = (int)Math.floor(duration / 1000.0); // seconds
 
         value = 24 * 60 * 60;
-        // The comparison is strict, so exactly 3600 s leaves hours at 0 and the text reads in
-        // minutes.
-        if (remains > value) {
+        if (remains >= value) {
             values[0] = remains / value;
             remains -= values[0] * value;
         }
 
         value = 60 * 60;
-        if (remains > value) {
+        if (remains >= value) {
             values[1] = remains / value;
             remains -= values[1] * value;
         }
 
         value = 60;
-        if (remains > value) {
+        if (remains >= value) {
             values[2] = remains / value;
             remains -= values[2] * value;
         }
