@@ -255,10 +255,12 @@ public class BatteryActivity extends AdActivity implements DialogInterface.OnCli
                 // which is the chosen list index, which matches the unit constants.
                 this.settings.setTemperatureUnit(which);
                 BatterySettingsStore.saveSettings(this, settings);
-                // status comes from the receiver. It is null if no battery broadcast has arrived
-                // yet, and then these two lines would throw.
-                BatteryFormatter.formatTemperature(this.status, this.settings);
-                this.updateViews();
+                // status comes from the receiver. It is null until the first battery broadcast
+                // arrives.
+                if (this.status != null) {
+                    BatteryFormatter.formatTemperature(this.status, this.settings);
+                    this.updateViews();
+                }
                 this.updateTemperatureUnitSummary();
                 intent = new Intent(this, BatteryService.class);
                 // The extra tells the running service to reformat its own copy of the status text
