@@ -1,6 +1,7 @@
 /*
  * Stand-in for Google Mobile Ads' AdView: an ad service, not rebuilt here. It is a plain View that
- * the layout draws as its background, keeps the listener and request it is given, and shows no ad.
+ * the layout draws as its background, keeps the listener and request it is given until it is
+ * destroyed, notes whether it is paused, and shows no ad.
  */
 package com.google.android.gms.ads;
 
@@ -11,6 +12,7 @@ import android.view.View;
 public class AdView extends View {
     public AdListener adListener;
     public AdRequest adRequest;
+    public boolean paused;
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -22,5 +24,18 @@ public class AdView extends View {
 
     public void loadAd(AdRequest adRequest) {
         this.adRequest = adRequest;
+    }
+
+    public void pause() {
+        paused = true;
+    }
+
+    public void resume() {
+        paused = false;
+    }
+
+    public void destroy() {
+        adListener = null;
+        adRequest = null;
     }
 }

@@ -18,11 +18,14 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -154,5 +157,17 @@ public class BatteryActivityTest {
         assertSame(activity.findViewById(R.id.adView), activity.adView);
         assertTrue(activity.adView.adListener instanceof AdEventListener);
         assertNotNull(activity.adView.adRequest);
+    }
+
+    @Test
+    public void bannerIsPausedWithTheScreenAndReleasedAtDestroy() {
+        ActivityController<BatteryActivity> controller = Robolectric.buildActivity(BatteryActivity.class).setup();
+        AdView adView = controller.get().adView;
+        controller.pause();
+        assertTrue(adView.paused);
+        controller.resume();
+        assertFalse(adView.paused);
+        controller.pause().stop().destroy();
+        assertNull(adView.adListener);
     }
 }
