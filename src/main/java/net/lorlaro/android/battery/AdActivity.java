@@ -12,7 +12,7 @@ public class AdActivity extends Activity {
     AdView adView;
 
     protected void setupAds() {
-        adView =(com.google.android.gms.ads.AdView) findViewById(R.id.adView);
+        adView = (AdView)findViewById(R.id.adView);
         adView.setAdListener(new AdEventListener(this));
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);

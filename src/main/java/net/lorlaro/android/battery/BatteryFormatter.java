@@ -103,11 +103,11 @@ public class BatteryFormatter {
         Formatter f = new Formatter();
 
         if (settings.getTemperatureUnit() == CELSIUS) {
-            status.setTemperatureText(f.format("%.1f", (double)status.getTemperature() / 10.0) + "°C");
+            status.setTemperatureText(f.format("%.1f", status.getTemperature() / 10.0) + "°C");
         }
         else if (settings.getTemperatureUnit() == FAHRENHEIT) {
             // Example: 312 gives 31.2 °C, which is 88.2 °F.
-            double fahrenheit = (double)status.getTemperature() / 10.0 * 9 / 5 + 32;
+            double fahrenheit = status.getTemperature() / 10.0 * 9 / 5 + 32;
             status.setTemperatureText(f.format("%.1f", fahrenheit) + "°F");
         }
     }
