@@ -56,8 +56,7 @@ public class BatteryActivity extends AdActivity implements DialogInterface.OnCli
 
         ListView listView = (ListView)findViewById(R.id.list_view_battery);
         LayoutInflater inflater = LayoutInflater.from(this);
-        View header;
-        header = inflater.inflate(R.layout.list_item_status, null);
+        View header = inflater.inflate(R.layout.list_item_status, null);
         this.levelView = (TextView)header.findViewById(R.id.text_view_level);
         this.statusView = (TextView)header.findViewById(R.id.text_view_status);
         this.healthView = (TextView)header.findViewById(R.id.text_view_health);
@@ -96,8 +95,7 @@ public class BatteryActivity extends AdActivity implements DialogInterface.OnCli
     protected void onStart() {
         super.onStart();
 
-        IntentFilter intentFilter;
-        intentFilter = new IntentFilter();
+        IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_BATTERY_CHANGED);
         // The battery-changed broadcast is sticky, so registering delivers the current status at
         // once. The receiver only lives between onStart and onStop.

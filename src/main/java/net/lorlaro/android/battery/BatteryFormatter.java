@@ -59,11 +59,8 @@ public class BatteryFormatter {
     }
 
     public static BatteryStatus parseStatus(Context context, Intent intent, BatterySettings settings) {
-        BatteryStatus status;
-        Resources resources;
-
-        resources = context.getResources();
-        status = new BatteryStatus();
+        Resources resources = context.getResources();
+        BatteryStatus status = new BatteryStatus();
 
         int statusInt = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
         int healthInt = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0);

@@ -27,8 +27,7 @@ public class BatteryService extends Service {
         this.notificationManager = (NotificationManager)this.getSystemService(Context.NOTIFICATION_SERVICE);
         this.settings = BatterySettingsStore.loadSettings(this);
 
-        IntentFilter intentFilter;
-        intentFilter = new IntentFilter();
+        IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_BATTERY_CHANGED);
         // Screen on/off are received as well as battery changes. Both are handled by
         // ServiceStatusReceiver.
