@@ -16,8 +16,6 @@ public class BatteryFormatter {
      * minute.
      */
     public static String formatDuration(Context context, double duration) {
-        StringBuilder sb = new StringBuilder();
-
         int values[] = new int[4];
 
         int remains;
@@ -46,16 +44,14 @@ public class BatteryFormatter {
         values[3] = remains;
 
         if (values[0] > 0) {
-            sb.append(context.getString(R.string.battery_duration_days, values[0], values[1], values[2]));
+            return context.getString(R.string.battery_duration_days, values[0], values[1], values[2]);
         }
         else if (values[1] > 0) {
-            sb.append(context.getString(R.string.battery_duration_hours, values[1], values[2]));
+            return context.getString(R.string.battery_duration_hours, values[1], values[2]);
         }
         else {
-            sb.append(context.getString(R.string.battery_duration_minutes, values[2]));
+            return context.getString(R.string.battery_duration_minutes, values[2]);
         }
-
-        return sb.toString();
     }
 
     public static BatteryStatus parseStatus(Context context, Intent intent, BatterySettings settings) {
